@@ -1,6 +1,6 @@
 package com.ixdazo.activity.member;
 
-import com.ixdazo.activity.mvp.base.BasePresenter;
+import com.ixdazo.activity.base.mvp.BasePresenter;
 import com.ixdazo.activity.bean.base.TzjkRequest;
 import com.ixdazo.activity.bean.base.TzjkResponse;
 import com.ixdazo.activity.bean.request.tzjk.AddMemberRequestBody;
@@ -10,7 +10,7 @@ import com.ixdazo.activity.bean.request.tzjk.UpdateMemberRequestBody;
 import com.ixdazo.activity.store.UserStore;
 import com.ixdazo.activity.http.api.ApiService;
 import com.ixdazo.activity.http.RxTransformers;
-import com.ixdazo.activity.http.observer.ResultObserver;
+import com.ixdazo.activity.data.api.base.BaseObserver;
 import com.ixdazo.activity.http.exception.TzjkAppException;
 import com.ixdazo.activity.util.ModuleSwitches;
 
@@ -43,8 +43,8 @@ public class MemberBindPresenter extends BasePresenter implements BindMemberCont
         apiService.checkMember(idCard, smsCode)
                 .flatMap(response -> requestAddMember(reason, name, idCard, phone, relation, smsCode, response))
                 .flatMap(aBoolean -> createHealthCardForAdd(name, idCard, phone, aBoolean))
-                .compose(RxTransformers.bindLifecycle(lifecycle))
-                .subscribe(new ResultObserver<Boolean>(view) {
+                .compose(RxTransformers.bindLifecycle(lifecycleProvider))
+                .subscribe(new BaseObserver<Boolean>(view) {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -127,8 +127,8 @@ public class MemberBindPresenter extends BasePresenter implements BindMemberCont
         apiService.checkMember(idCard, smsCode)
                 .flatMap(response -> requestUpdateMember(reason, memberNumber, name, idCard, phone, relation, smsCode, response))
                 .flatMap(aBoolean -> createHealthCardForUpdate(name, idCard, phone, aBoolean))
-                .compose(RxTransformers.bindLifecycle(lifecycle))
-                .subscribe(new ResultObserver<Boolean>(view) {
+                .compose(RxTransformers.bindLifecycle(lifecycleProvider))
+                .subscribe(new BaseObserver<Boolean>(view) {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -201,8 +201,8 @@ public class MemberBindPresenter extends BasePresenter implements BindMemberCont
         // Unlike add and update, no health card is created after a parent change.
         apiService.checkMember(idCard, smsCode)
                 .flatMap(response -> requestChangeParent(reason, name, idCard, phone, relation, smsCode, response))
-                .compose(RxTransformers.bindLifecycle(lifecycle))
-                .subscribe(new ResultObserver<Boolean>(view) {
+                .compose(RxTransformers.bindLifecycle(lifecycleProvider))
+                .subscribe(new BaseObserver<Boolean>(view) {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,6 +1,6 @@
 package com.ixdazo.activity.member;
 
-import com.ixdazo.activity.mvp.base.BaseView;
+import com.ixdazo.activity.base.mvp.BaseView;
 
 /**
  * Member label editing and deletion. Each call identifies the member by number.

@@ -2,14 +2,14 @@ package com.ixdazo.activity.member;
 
 import android.support.annotation.Nullable;
 
-import com.ixdazo.activity.mvp.base.BasePresenter;
+import com.ixdazo.activity.base.mvp.BasePresenter;
 import com.ixdazo.activity.bean.base.TzjkRequest;
 import com.ixdazo.activity.bean.request.tzjk.DeleteMemberRequestBody;
 import com.ixdazo.activity.bean.request.tzjk.UpdateMemberLabelRequestBody;
 import com.ixdazo.activity.store.UserStore;
 import com.ixdazo.activity.http.api.ApiService;
 import com.ixdazo.activity.http.RxTransformers;
-import com.ixdazo.activity.http.observer.ResponseSubscriber;
+import com.ixdazo.activity.http.subscriber.ResponseSubscriber;
 
 import io.reactivex.disposables.Disposable;
 
@@ -35,7 +35,7 @@ public class MemberManagePresenter extends BasePresenter implements MemberManage
         // Sends the logged-in user's number along with the member number. getUser() is
         // dereferenced directly, so a user must be stored.
         apiService.updateMemberLabel(new TzjkRequest<>(new UpdateMemberLabelRequestBody(UserStore.getUser().getNumber(), number, label)))
-                .compose(RxTransformers.bindLifecycle(lifecycle))
+                .compose(RxTransformers.bindLifecycle(lifecycleProvider))
                 .subscribe(new ResponseSubscriber(view) {
 
                     @Override
@@ -71,7 +71,7 @@ public class MemberManagePresenter extends BasePresenter implements MemberManage
     public void deleteMember(String number) {
         // Only the member number is sent, unlike updateLabel, which also sends the owner's number.
         apiService.deleteMember(new TzjkRequest<>(new DeleteMemberRequestBody(number)))
-                .compose(RxTransformers.bindLifecycle(lifecycle))
+                .compose(RxTransformers.bindLifecycle(lifecycleProvider))
                 .subscribe(new ResponseSubscriber(view) {
 
                     @Override

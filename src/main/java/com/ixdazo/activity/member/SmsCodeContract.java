@@ -1,6 +1,6 @@
 package com.ixdazo.activity.member;
 
-import com.ixdazo.activity.mvp.base.BaseView;
+import com.ixdazo.activity.base.mvp.BaseView;
 
 /**
  * View callbacks and presenter calls for sending and checking SMS codes.

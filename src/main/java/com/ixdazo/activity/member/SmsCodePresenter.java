@@ -2,13 +2,13 @@ package com.ixdazo.activity.member;
 
 import android.support.annotation.Nullable;
 
-import com.ixdazo.activity.mvp.base.BasePresenter;
+import com.ixdazo.activity.base.mvp.BasePresenter;
 import com.ixdazo.activity.bean.base.TzjkRequest;
 import com.ixdazo.activity.bean.request.tzjk.CheckCodeRequestBody;
 import com.ixdazo.activity.bean.request.tzjk.SendCodeRequestBody;
 import com.ixdazo.activity.http.api.ApiService;
 import com.ixdazo.activity.http.RxTransformers;
-import com.ixdazo.activity.http.observer.ResponseSubscriber;
+import com.ixdazo.activity.http.subscriber.ResponseSubscriber;
 import com.ixdazo.activity.util.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -33,7 +33,7 @@ public class SmsCodePresenter extends BasePresenter implements SmsCodeContract.P
     @Override
     public void sendCode(String phone, String type) {
         apiService.sendCode(new TzjkRequest<>(new SendCodeRequestBody(phone, type)))
-                .compose(RxTransformers.bindLifecycle(lifecycle))
+                .compose(RxTransformers.bindLifecycle(lifecycleProvider))
                 .subscribe(new ResponseSubscriber(view) {
 
                     @Override
@@ -62,7 +62,7 @@ public class SmsCodePresenter extends BasePresenter implements SmsCodeContract.P
     @Override
     public void checkCode(String phone, String code, String type) {
         apiService.checkCode(new TzjkRequest<>(new CheckCodeRequestBody(phone, code, type)))
-                .compose(RxTransformers.bindLifecycle(lifecycle))
+                .compose(RxTransformers.bindLifecycle(lifecycleProvider))
                 .subscribe(new ResponseSubscriber(view) {
 
                     @Override

@@ -1,7 +1,7 @@
 package com.ixdazo.activity.store;
 
 import android.content.SharedPreferences;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ixdazo.activity.store.base.PreferenceStoreBase;
@@ -31,7 +31,7 @@ public class SearchHistoryStore extends PreferenceStoreBase {
     /**
      * A null history stores "", which getHistory reads back as an empty list.
      */
-    public static void saveHistory(String scope, @ag List<String> history) {
+    public static void saveHistory(String scope, @Nullable List<String> history) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putString(buildKey(scope), history == null ? "" : MemberDigest.toJson(history));
         editor.commit();

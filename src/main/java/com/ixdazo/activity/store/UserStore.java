@@ -65,13 +65,13 @@ public class UserStore extends PreferenceStoreBase {
         }
         user.setUserInfo(userInfo);
         saveUser(user);
-        EventBus.getDefault().f(new UserChangedEvent(user));
+        EventBus.getDefault().postSticky(new UserChangedEvent(user));
     }
 
     public static void login(User user) {
         // Saved before the event, so handlers that call getUser see the new user.
         UserStore.saveUser(user);
-        EventBus.getDefault().f(new UserChangedEvent(user));
+        EventBus.getDefault().postSticky(new UserChangedEvent(user));
         // 清空member
         MemberStore.clearMembers();
         // 清除缓存的数据
@@ -84,13 +84,13 @@ public class UserStore extends PreferenceStoreBase {
         // 发送登出事件
         String number = getUserNumber();
         if (!TextUtils.isEmpty(number)) {
-            EventBus.getDefault().d(new UserActionEvent(number, null, "LOGOUT"));
+            EventBus.getDefault().post(new UserActionEvent(number, null, "LOGOUT"));
         }
         // 删除保存的用户信息
         saveUser(null);
         // Without this, the next getUser would move the legacy user back and undo the logout.
         clearLegacyUser();
-        EventBus.getDefault().f(new UserChangedEvent(null));
+        EventBus.getDefault().postSticky(new UserChangedEvent(null));
         // 退出时清空member
         MemberStore.clearMembers();
         // 清除缓存的数据
@@ -114,13 +114,13 @@ public class UserStore extends PreferenceStoreBase {
             if (!TextUtils.isEmpty(keyData)) {
                 JsonObject jsonElement = MemberDigest.getGson().fromJson(keyData, JsonObject.class);
                 if (jsonElement != null) {
-                    String number = jsonElement.has("number") ? jsonElement.d("number").getAsString() : null;
-                    String token = jsonElement.has("token") ? jsonElement.d("token").getAsString() : null;
+                    String number = jsonElement.has("number") ? jsonElement.get("number").getAsString() : null;
+                    String token = jsonElement.has("token") ? jsonElement.get("token").getAsString() : null;
                     String phone = null;
                     if (jsonElement.has("userInfo")) {
                         JsonObject userInfoObject = jsonElement.getAsJsonObject("userInfo");
                         if (userInfoObject != null) {
-                            phone = userInfoObject.has("phone") ? userInfoObject.d("phone").getAsString() : null;
+                            phone = userInfoObject.has("phone") ? userInfoObject.get("phone").getAsString() : null;
                         }
                     }
                     if (!TextUtils.isEmpty(number) && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(phone)) {

@@ -19,7 +19,7 @@ import com.ixdazo.activity.bean.request.tzjk.UpdatePushDeviceTokenRequestBody;
 import com.ixdazo.activity.store.UserStore;
 import com.ixdazo.activity.data.event.MemberEvent;
 import com.ixdazo.activity.data.event.UserChangedEvent;
-import com.ixdazo.activity.data.event.UserOpenEvent;
+import com.ixdazo.activity.data.event.UserActionEvent;
 import com.ixdazo.activity.data.event.VersionEvent;
 import com.ixdazo.activity.data.api.base.BaseObserver;
 import com.ixdazo.activity.data.repository.DataRepository;
@@ -28,8 +28,7 @@ import com.ixdazo.activity.data.bean.Notice;
 import com.ixdazo.activity.data.bean.Version;
 import com.ixdazo.activity.http.RxTransformers;
 import com.ixdazo.activity.http.subscriber.ResponseSubscriber;
-import com.ixdazo.activity.http.subscriber.ResultObserver;
-import com.ixdazo.activity.http.service.ApiService;
+import com.ixdazo.activity.http.api.ApiService;
 import com.ixdazo.activity.http.exception.TzjkAppException;
 import com.ixdazo.activity.module.member.helper.MemberUtils;
 import com.ixdazo.activity.util.ConfigManager;
@@ -77,7 +76,7 @@ public class MainPresenter extends BasePresenter implements MainContract.Present
                         super.onSuccess(version);
                         // The version goes out as an event before the view checks for an upgrade,
                         // so listeners see it even if the view acts on it.
-                        EventBus.getDefault().f(new VersionEvent(version));
+                        EventBus.getDefault().postSticky(new VersionEvent(version));
                         view.checkUpgrade(version);
                     }
                 });
@@ -89,14 +88,14 @@ public class MainPresenter extends BasePresenter implements MainContract.Present
         // With no stored user, listeners still get a UserChangedEvent, carrying null, so they can
         // reset to the signed-out state.
         if (user == null) {
-            EventBus.getDefault().f(new UserChangedEvent(null));
+            EventBus.getDefault().postSticky(new UserChangedEvent(null));
         } else {
             // Analytics sign-in is keyed by mobile number and only happens when a stored user
             // exists.
             MobclickAgent.onProfileSignIn(user.getMobile());
 
-            EventBus.getDefault().d(new UserOpenEvent(user.getNumber(), null, "OPEN"));
-            EventBus.getDefault().f(new UserChangedEvent(user));
+            EventBus.getDefault().post(new UserActionEvent(user.getNumber(), null, "OPEN"));
+            EventBus.getDefault().postSticky(new UserChangedEvent(user));
         }
     }
 
@@ -169,19 +168,19 @@ public class MainPresenter extends BasePresenter implements MainContract.Present
                     return members;
                 })
                 .compose(RxTransformers.bindLifecycle(lifecycleProvider))
-                .subscribe(new ResultObserver<List<Member>>(view, false) {
+                .subscribe(new BaseObserver<List<Member>>(view, false) {
                     @Override
                     public void onStart(Disposable d) {
                         super.onStart(d);
                         // START is posted on subscribe, before any result, so listeners can show a
                         // pending state.
-                        EventBus.getDefault().f(new MemberEvent("START", null));
+                        EventBus.getDefault().postSticky(new MemberEvent("START", null));
                     }
 
                     @Override
                     public void onSuccess(List<Member> members) {
                         super.onSuccess(members);
-                        EventBus.getDefault().f(new MemberEvent("SUCCESS", members));
+                        EventBus.getDefault().postSticky(new MemberEvent("SUCCESS", members));
                         view.setFetchMembersSuccessView(members);
                     }
 
@@ -189,7 +188,7 @@ public class MainPresenter extends BasePresenter implements MainContract.Present
                     public void onFailure(String message) {
                         super.onFailure(message);
                         // On failure, listeners get a null list and the view is not updated.
-                        EventBus.getDefault().f(new MemberEvent("FAILURE", null));
+                        EventBus.getDefault().postSticky(new MemberEvent("FAILURE", null));
                     }
                 });
     }

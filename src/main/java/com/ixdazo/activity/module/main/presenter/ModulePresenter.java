@@ -18,7 +18,7 @@ import com.ixdazo.activity.data.repository.ServiceRepository;
 import com.ixdazo.activity.data.bean.ModuleGroup;
 import com.ixdazo.activity.http.RxTransformers;
 import com.ixdazo.activity.http.subscriber.ResponseSubscriber;
-import com.ixdazo.activity.http.service.ApiService;
+import com.ixdazo.activity.http.api.ApiService;
 import com.ixdazo.activity.util.JsonCache;
 import com.ixdazo.activity.util.ListSorter;
 import com.ixdazo.activity.util.LogUtil;

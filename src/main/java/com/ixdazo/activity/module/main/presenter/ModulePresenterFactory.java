@@ -1,6 +1,6 @@
 package com.ixdazo.activity.module.main.presenter;
 
-import com.ixdazo.activity.http.service.ApiService;
+import com.ixdazo.activity.http.api.ApiService;
 
 import javax.inject.Provider;
 

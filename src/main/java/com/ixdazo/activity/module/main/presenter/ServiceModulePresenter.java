@@ -20,11 +20,11 @@ import java.util.List;
  * Presenter for the service module screen. It shows groups from the local cache, then refreshes
  * them from the server, and both times appends a group built from local switches.
  */
-public class ServiceModulePresenter extends BasePresenter implements ModuleContract.ModulePresenter {
+public class ServiceModulePresenter extends BasePresenter implements MyModuleContract.Presenter {
 
-    private ModuleContract.ModuleView view;
+    private MyModuleContract.View2 view;
 
-    public ServiceModulePresenter(ModuleContract.ModuleView view) {
+    public ServiceModulePresenter(MyModuleContract.View2 view) {
         this.view = view;
     }
 
@@ -33,10 +33,10 @@ public class ServiceModulePresenter extends BasePresenter implements ModuleContr
         // The cache file may hold ModuleGroup or ModuleGroupBody entries. The group form is tried
         // first, and the body form is converted only when that read returns null. If both are
         // absent the view still gets a list, which may hold only the local group.
-        List<ModuleGroup> groups = JsonCache.readGroups("service_module.json", ModuleGroup.class);
+        List<ModuleGroup> groups = JsonCache.readModules("service_module.json", ModuleGroup.class);
         if (groups == null) {
             groups = new ArrayList<>();
-            List<ModuleGroupBody> bodies = JsonCache.readBodies("service_module.json", ModuleGroupBody.class);
+            List<ModuleGroupBody> bodies = JsonCache.readModuleBodies("service_module.json", ModuleGroupBody.class);
             if (bodies != null) {
                 for (ModuleGroupBody body : bodies) {
                     groups.add(body.toModuleGroup());
@@ -66,8 +66,8 @@ public class ServiceModulePresenter extends BasePresenter implements ModuleContr
 
     @Override
     public void saveMyModules() {
-        ServiceRepository.fetchModuleGroups("service")
-                .compose(RxTransformers.bindToLifecycle(lifecycleProvider))
+        ServiceRepository.getModuleGroups("service")
+                .compose(RxTransformers.bindLifecycle(lifecycleProvider))
                 .subscribe(new BaseObserver<List<ModuleGroup>>(view, false) {
                     @Override
                     public void onSuccess(List<ModuleGroup> result) {
@@ -75,7 +75,7 @@ public class ServiceModulePresenter extends BasePresenter implements ModuleContr
                         // The cache is written before the local group is appended. The file then
                         // holds only server groups, and loadMyModules can append the local group
                         // again without duplicating it.
-                        JsonCache.write("service_module.json", result);
+                        JsonCache.writeModules("service_module.json", result);
                         appendGroupAndSort(result);
                         ServiceModulePresenter.this.view.showSelectedModules(result);
                     }

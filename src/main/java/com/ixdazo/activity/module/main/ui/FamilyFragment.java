@@ -261,7 +261,7 @@ public class FamilyFragment extends ButterFragment {
 		for (int i = 0; i < tabLayout.getTabCount(); i++) {
 			TabLayout.Tab tab = tabLayout.getTabAt(i);
 			if (tab != null) {
-				tab.a(pagerAdapter.getTabView(i));
+				tab.setCustomView(pagerAdapter.getTabView(i));
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class MemberStore {
 
     public static List<Member> getMembers() {
         // Null when EventBus gives no MemberEvent.
-        MemberEvent event = EventBus.a().a(MemberEvent.class);
+        MemberEvent event = EventBus.getDefault().getStickyEvent(MemberEvent.class);
         return event == null ? null : event.members;
     }
 
@@ -35,7 +35,7 @@ public class MemberStore {
             return;
         }
 
-        MemberEvent event = EventBus.a().a(MemberEvent.class);
+        MemberEvent event = EventBus.getDefault().getStickyEvent(MemberEvent.class);
         // Only a "SUCCESS" status answers at once. Any other status, or no event, starts
         // GetMembersActivity.
         if (event != null && "SUCCESS".equals(event.status)) {
@@ -71,6 +71,6 @@ public class MemberStore {
 
     public static void clearMembers() {
         // The listeners map is not touched here.
-        EventBus.a().f(new MembersRefreshEvent());
+        EventBus.getDefault().postSticky(new MembersRefreshEvent());
     }
 }

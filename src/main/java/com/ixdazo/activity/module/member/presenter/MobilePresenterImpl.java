@@ -18,7 +18,7 @@ import com.ixdazo.activity.http.exception.TzjkAppException;
 import com.ixdazo.activity.http.subscriber.ResponseSubscriber;
 import com.ixdazo.activity.util.ToastUtil;
 
-import io.reactivex.ae;
+import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
@@ -44,7 +44,7 @@ public class MobilePresenterImpl extends BasePresenter implements MobileContract
     public void sendVerifyCode(String phone) {
         // "13" is passed unchanged with the phone number. This uses bindLifecycle, not
         // bindLifecycleAndRetry, and shows no loading dialog.
-        this.apiService.sendSmsCode(new TzjkRequest<SendCodeRequestBody>(new SendCodeRequestBody(phone, "13")))
+        this.apiService.sendCode(new TzjkRequest<SendCodeRequestBody>(new SendCodeRequestBody(phone, "13")))
                 .compose(RxTransformers.bindLifecycle(this.lifecycleProvider))
                 .subscribe(new ResponseSubscriber(this.view) {
 
@@ -98,7 +98,7 @@ public class MobilePresenterImpl extends BasePresenter implements MobileContract
     }
 
     // 同步修改信用服务中的手机号
-    private ae updateCreditMobile(String id, String mobile, TzjkResponse response) throws Exception {
+    private ObservableSource<TzjkResponse> updateCreditMobile(String id, String mobile, TzjkResponse response) throws Exception {
         // An unsuccessful response is thrown as TzjkAppException, which ends the flatMap chain in
         // error instead of calling the credit service.
         if (!response.isSuccess()) {

@@ -1,0 +1,23 @@
+package com.ixdazo.activity.bean.request.tzjk;
+
+public class AddMemberRequestBody {
+    private final String owner;
+    private final String reason;
+    private final String name;
+    private final String idCard;
+    private final String phone;
+    private final String relation;
+    private final String smsCode;
+    private final String extra;
+
+    public AddMemberRequestBody(String owner, String reason, String name, String idCard, String phone, String relation, String smsCode, String extra) {
+        this.owner = owner;
+        this.reason = reason;
+        this.name = name;
+        this.idCard = idCard;
+        this.phone = phone;
+        this.relation = relation;
+        this.smsCode = smsCode;
+        this.extra = extra;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixdazo.activity.bean.request.tzjk;
+
+public class ChangeParentRequestBody {
+    private final String owner;
+    private final String reason;
+    private final String name;
+    private final String idCard;
+    private final String phone;
+    private final String relation;
+    private final String smsCode;
+
+    public ChangeParentRequestBody(String owner, String reason, String name, String idCard, String phone, String relation, String smsCode) {
+        this.owner = owner;
+        this.reason = reason;
+        this.name = name;
+        this.idCard = idCard;
+        this.phone = phone;
+        this.relation = relation;
+        this.smsCode = smsCode;
+    }
+}
