@@ -6,18 +6,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixdazo.activity.bean.Member;
 import com.ixdazo.activity.bean.User;
+import com.ixdazo.activity.data.event.MemberEvent;
+import com.ixdazo.activity.module.main.ui.MainActivity;
 import com.ixdazo.activity.store.UserStore;
 import com.ixdazo.activity.util.MemberDigest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -48,6 +55,38 @@ public abstract class AppTestBase {
         user.setUserInfo(null);
         UserStore.login(user);
         return user;
+    }
+
+    /**
+     * Signs in and starts the app, until its members are answered.
+     */
+    public static MainActivity startMain() throws InterruptedException {
+        signIn();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        waitUntil(() -> EventBus.getDefault().getStickyEvent(MemberEvent.class) != null
+                && !"START".equals(EventBus.getDefault().getStickyEvent(MemberEvent.class).status));
+        return activity;
+    }
+
+    public static List<Member> members() {
+        return EventBus.getDefault().getStickyEvent(MemberEvent.class).members;
+    }
+
+    /**
+     * The backend's member with this number (or ID number).
+     */
+    public static JsonObject backendMember(String number) {
+        for (JsonElement member : Backend.state().getAsJsonArray("members")) {
+            JsonObject object = member.getAsJsonObject();
+            if (number.equals(object.get("number").getAsString()) || number.equals(object.get("idNumber").getAsString())) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    public static String smsCode(String phone, String type) {
+        return Backend.state().getAsJsonObject("codes").get(phone + ":" + type).getAsString();
     }
 
     /**
@@ -97,6 +136,22 @@ public abstract class AppTestBase {
             }
         }
         return builder.toString();
+    }
+
+    /**
+     * The shown view under the root whose text is this.
+     */
+    public static View findButton(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findButton(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static String texts(Activity activity) {

@@ -1,7 +1,16 @@
 package com.ixdazo.activity.util;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -11,9 +20,22 @@ import java.util.List;
 
 /**
  * The app's one Gson, and a digest of an object's JSON form: equal content gives equal digests.
+ * A Bluetooth device is kept as its address (its own fields hold binders that can't be restored).
  */
 public class MemberDigest {
-    private static final Gson gson = new Gson();
+    private static final Gson gson = new GsonBuilder()
+            .registerTypeHierarchyAdapter(BluetoothDevice.class, new TypeAdapter<BluetoothDevice>() {
+                @Override
+                public void write(JsonWriter out, BluetoothDevice device) throws IOException {
+                    out.value(device.getAddress());
+                }
+
+                @Override
+                public BluetoothDevice read(JsonReader in) throws IOException {
+                    return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(in.nextString());
+                }
+            }.nullSafe())
+            .create();
 
     public static Gson getGson() {
         return gson;
