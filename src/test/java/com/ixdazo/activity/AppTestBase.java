@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -68,8 +69,12 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /**
+     * The members last loaded, empty while loading.
+     */
     public static List<Member> members() {
-        return EventBus.getDefault().getStickyEvent(MemberEvent.class).members;
+        MemberEvent event = EventBus.getDefault().getStickyEvent(MemberEvent.class);
+        return event == null || event.members == null ? Collections.<Member>emptyList() : event.members;
     }
 
     /**

@@ -10,5 +10,5 @@ import retrofit2.http.POST;
 public interface CreditApiService {
 
     @POST("send")
-    Observable<CreditResponse> send(@Body CreditRequest<?> request);
+    Observable<CreditResponse> send(@Body CreditRequest request);
 }
