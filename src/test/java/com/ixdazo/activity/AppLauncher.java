@@ -2,10 +2,11 @@ package com.ixdazo.activity;
 
 import android.app.Dialog;
 
+import com.ixdazo.activity.data.event.VersionEvent;
 import com.ixdazo.activity.module.main.ui.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -16,9 +17,8 @@ public class AppLauncher extends AppTestBase {
 
     @Test
     public void launch() throws Exception {
-        signIn();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        settle();
+        MainActivity activity = startMain();
+        waitUntil(() -> EventBus.getDefault().getStickyEvent(VersionEvent.class) != null);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             System.out.println("== dialog\n" + texts(dialog.getWindow().getDecorView()));
             dialog.dismiss();

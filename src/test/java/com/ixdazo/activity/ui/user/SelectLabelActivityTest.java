@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +51,7 @@ public class SelectLabelActivityTest extends AppTestBase {
 
     private void sendCode(String phone) throws Exception {
         screen.findViewById(R.id.btn_sendCode).performClick();
-        waitUntil(() -> Backend.state().getAsJsonObject("codes").has(phone + ":1"));
+        waitUntil(() -> SmsCodeTimeStore.getTime("1") > 0);
         set(R.id.et_code, smsCode(phone, "1"));
     }
 
@@ -122,7 +120,6 @@ public class SelectLabelActivityTest extends AppTestBase {
         assertEquals(0, SmsCodeTimeStore.getTime("1"));
         set(R.id.et_phone, "13800000009");
         sendCode("13800000009");
-        assertTrue(SmsCodeTimeStore.getTime("1") > 0);
         screen.findViewById(R.id.btn_checkCode).performClick();
         waitUntil(() -> toasted("验证码正确"));
         screen.findViewById(R.id.btn_sendCode).performClick();

@@ -9,6 +9,7 @@ import com.ixdazo.activity.AppTestBase;
 import com.ixdazo.activity.bean.Member;
 import com.ixdazo.activity.bean.MemberCard;
 import com.ixdazo.activity.data.event.MemberEvent;
+import com.ixdazo.activity.data.event.VersionEvent;
 import com.ixdazo.activity.store.CardNumberStore;
 import com.ixdazo.activity.store.TokenStore;
 import com.ixdazo.activity.store.UpdateIgnoreStore;
@@ -95,7 +96,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("张三", members().get(0).getRealname());
         assertEquals(Arrays.asList("5:EH1:13800000001", "1:SB1001:13800000001", "5:null:13800000001"), cards(members().get(0)));
         assertEquals(Arrays.asList("1:SB2001:13800000002", "2:YB2001:13800000002", "5:EH1:13700000000"), cards(members().get(1)));
-        settle();
+        waitUntil(() -> UserStore.getUser().getUserInfo() != null);
         assertFalse("no push token for platform type 2", account().has("pushToken"));
     }
 
@@ -121,8 +122,9 @@ public class MainActivityTest extends AppTestBase {
         ((AlertDialog) dialogWith("发现新版本")).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> UpdateIgnoreStore.getIgnoreTime() > 0);
         ShadowDialog.reset();
+        EventBus.getDefault().removeStickyEvent(VersionEvent.class);
         Robolectric.setupActivity(MainActivity.class);
-        settle();
+        waitUntil(() -> EventBus.getDefault().getStickyEvent(VersionEvent.class) != null);
         assertNull("ignored for three days", dialogWith("发现新版本"));
 
         Backend.state().getAsJsonObject("version").addProperty("force", true);

@@ -79,10 +79,9 @@ public class TabPagesTest extends AppTestBase {
         assertNotNull(userNo);
         ShadowToast.reset();
         home.findViewById(R.id.btn_wallet).performClick();
-        settle();
+        waitUntil(() -> !latestDialog().isShowing());
         assertFalse(toasted("开户成功"));
         assertEquals(userNo, WalletUserNoStore.getUserNo("U1001"));
-        assertFalse(latestDialog().isShowing());
     }
 
     @Test

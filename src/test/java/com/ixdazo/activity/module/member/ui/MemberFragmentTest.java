@@ -62,7 +62,7 @@ public class MemberFragmentTest extends AppTestBase {
 
         View self = page(activity, "张三");
         self.findViewById(R.id.btn_sendCode).performClick();
-        waitUntil(() -> Backend.state().getAsJsonObject("codes").has("13800000001:12"));
+        waitUntil(() -> toasted("短信已发送，请注意查收"));
         setCode(self, "1234567");
         self.findViewById(R.id.btn_verify).performClick();
         waitUntil(() -> toasted("验证失败"));
@@ -82,7 +82,7 @@ public class MemberFragmentTest extends AppTestBase {
         MobileActivity screen = Robolectric.buildActivity(MobileActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000088");
         screen.findViewById(R.id.btn_sendCode).performClick();
-        waitUntil(() -> Backend.state().getAsJsonObject("codes").has("13800000088:13"));
+        waitUntil(() -> toasted("短信已发送，请注意查收"));
         ((EditText) screen.findViewById(R.id.et_code)).setText("1234567");
         screen.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> toasted("验证码错误"));
