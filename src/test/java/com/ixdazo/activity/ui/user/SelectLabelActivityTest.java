@@ -2,6 +2,7 @@ package com.ixdazo.activity.ui.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -10,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.ixdazo.activity.AppTestBase;
 import com.ixdazo.activity.R;
 import com.ixdazo.activity.bean.Member;
-import com.ixdazo.activity.module.main.ui.FamilyFragmentTest;
 import com.ixdazo.activity.module.main.ui.MainActivity;
 import com.ixdazo.activity.store.SmsCodeTimeStore;
 import com.ixdazo.activity.store.base.PreferenceStoreBase;
@@ -19,6 +19,8 @@ import com.ixdazo.activity.util.MemberDigest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,21 +63,45 @@ public class SelectLabelActivityTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
-    @Test
-    public void aMemberAddedWithItsCodeGetsAnECardAndIsShownInTheFamily() throws Exception {
-        MainActivity main = FamilyFragmentTest.startFamily();
+    /**
+     * Adds 赵六 through the label screen opened from the family page of main.
+     */
+    private ShadowActivity.IntentForResult addMemberFrom(MainActivity main) throws Exception {
+        main.findViewById(R.id.tab_family).performClick();
         main.findViewById(R.id.ib_addMember).performClick();
-        Intent request = shadowOf(main).getNextStartedActivity();
-        open(request);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        open(request.intent);
         fill("父亲", "赵六", "110101201001014569", "13800000009");
         sendCode("13800000009");
         submitUntilDone();
+        return request;
+    }
+
+    @Test
+    public void aMemberAddedWithItsCodeGetsAnECardAndIsShownInTheFamily() throws Exception {
+        MainActivity main = startMain();
+        ShadowActivity.IntentForResult request = addMemberFrom(main);
         JsonObject added = backendMember("110101201001014569");
         assertEquals("U1001", added.get("owner").getAsString());
         assertEquals("5", added.getAsJsonArray("cards").get(0).getAsJsonObject().get("cardType").getAsString());
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         waitUntil(() -> texts(main.findViewById(R.id.tabLayout)).contains("赵六(父亲)"));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void theAddedMemberIsShownWhenTheFamilyIsMadeAgainAndItsAnswerComesBeforeItsLayout() throws Exception {
+        signIn();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> members().size() == 2);
+        ShadowActivity.IntentForResult request = addMemberFrom(first.get());
+        Bundle state = new Bundle();
+        first.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).create(state).start().postCreate(state);
+        shadowOf(again.get()).callOnActivityResult(request.requestCode, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        waitUntil(() -> texts(again.get().findViewById(R.id.tabLayout)).contains("赵六(父亲)"));
+        again.resume().visible();
+        assertEquals(2, ((ViewPager) again.get().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

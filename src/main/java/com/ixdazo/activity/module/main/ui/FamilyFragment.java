@@ -245,7 +245,7 @@ public class FamilyFragment extends ButterFragment {
 			// Name and ID type must match exactly, while ID numbers are compared through
 			// IdCardUtils. The first match wins.
 			if (realName.equals(member.getRealname()) && idType.equals(member.getIdType()) && IdCardUtils.isSameIdNumber(idNumber, member.getIdNumber())) {
-				if (i < viewPager.getChildCount()) {
+				if (i < pagerAdapter.getCount()) {
 					viewPager.setCurrentItem(i);
 				}
 				break;
