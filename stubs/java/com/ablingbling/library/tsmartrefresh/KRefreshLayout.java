@@ -21,7 +21,7 @@ public class KRefreshLayout extends SwipeRefreshLayout implements RefreshLayout 
     /**
      * The refresh has finished.
      */
-    public void a() {
+    public void finishRefresh() {
         setRefreshing(false);
     }
 }

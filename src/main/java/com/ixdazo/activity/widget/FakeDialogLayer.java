@@ -3,7 +3,6 @@ package com.ixdazo.activity.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * A dialog drawn over the content (dimmed) that keeps the rest of the screen reachable.
@@ -14,13 +13,5 @@ public class FakeDialogLayer extends TipLayer {
         super(context, attrs);
         setBackgroundColor(0xB3000000);
         messageText.setTextColor(Color.WHITE);
-    }
-
-    public void a() {
-        b();
-    }
-
-    public void a(String message, String buttonText, View.OnClickListener listener) {
-        b(message, buttonText, listener);
     }
 }

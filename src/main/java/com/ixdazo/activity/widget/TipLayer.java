@@ -32,29 +32,29 @@ public class TipLayer extends LinearLayout {
     /**
      * Loading tip: the message alone.
      */
-    public void a(String message) {
+    public void showLoading(String message) {
         show(message, null, null);
     }
 
-    public void b() {
+    public void hide() {
         setVisibility(GONE);
     }
 
     /**
      * Failure tip.
      */
-    public void b(String message, String buttonText, View.OnClickListener listener) {
+    public void showFailure(String message, String buttonText, View.OnClickListener listener) {
         show(message, buttonText, listener);
     }
 
     /**
      * Empty tip.
      */
-    public void c(String message, String buttonText, View.OnClickListener listener) {
+    public void showEmpty(String message, String buttonText, View.OnClickListener listener) {
         show(message, buttonText, listener);
     }
 
-    private void show(String message, String buttonText, View.OnClickListener listener) {
+    public void show(String message, String buttonText, View.OnClickListener listener) {
         messageText.setText(message);
         button.setText(buttonText);
         button.setOnClickListener(listener);

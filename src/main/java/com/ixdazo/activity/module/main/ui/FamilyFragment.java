@@ -172,14 +172,14 @@ public class FamilyFragment extends ButterFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onMemberEvent(MemberEvent event) {
 		if ("START".equals(event.status)) {
-			layer_dialog.a();
+			layer_dialog.hide();
 			if (!refreshing) {
-				layer_tip.a("数据请求中");
+				layer_tip.showLoading("数据请求中");
 			}
 		} else if ("SUCCESS".equals(event.status)) {
 			List<Member> members = event.members;
 			if (members != null && members.size() > 0) {
-				layer_tip.b();
+				layer_tip.hide();
 				pagerAdapter.setMembers(members);
 				// Keeps every member page alive; for example, 4 members give a limit of 4.
 				viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
@@ -188,23 +188,23 @@ public class FamilyFragment extends ButterFragment {
 				// Runs before the identity fields are cleared at the end of this method.
 				highlightMember(members);
 				if (MemberUtils.isSelfMember(members.get(0))) {
-					layer_dialog.a();
+					layer_dialog.hide();
 				} else {
-					layer_dialog.a(
+					layer_dialog.show(
 							"完善您本人的信息后，您可管理家人的健康信息",
 							"去完善",
 							(view) -> FamilyFragment.this.onCompleteInfoClicked(view));
 				}
 			} else {
-				layer_dialog.a();
-				layer_tip.c(
+				layer_dialog.hide();
+				layer_tip.showEmpty(
 						"完善您本人的信息后，您可管理家人的健康信息",
 						"去完善",
 						(view) -> FamilyFragment.this.onCompleteInfoTipClicked(view));
 			}
 		} else if ("FAILURE".equals(event.status)) {
-			layer_dialog.a();
-			layer_tip.b(
+			layer_dialog.hide();
+			layer_tip.showFailure(
 					"数据请求失败",
 					"重新请求",
 					(view) -> onRetryClicked(view)
@@ -214,7 +214,7 @@ public class FamilyFragment extends ButterFragment {
 		// Any finished request, success or failure, ends the refresh. It also drops the pending
 		// highlight so it is not applied to a later reload.
 		if (!"START".equals(event.status)) {
-			refreshView.a();
+			refreshView.finishRefresh();
 			refreshing = false;
 			realName = null;
 			idType = null;
