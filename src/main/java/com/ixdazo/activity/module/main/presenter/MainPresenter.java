@@ -35,6 +35,7 @@ import com.ixdazo.activity.util.ConfigManager;
 import com.ixdazo.activity.util.LogUtil;
 import com.ixdazo.activity.util.ModuleSwitches;
 import com.ixdazo.activity.util.NoticeUtils;
+import com.tlbank.tlwallet.WalletSdk;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -247,7 +248,7 @@ public class MainPresenter extends BasePresenter implements MainContract.Present
         // With a null context or handler nothing is started, and no result callback will ever
         // arrive.
         if (context == null || handler == null) return;
-        com.tlbank.tlwallet.c.a(context, (code, map) -> postWalletInitResult(handler, code, map));
+        WalletSdk.init(context, (code, map) -> postWalletInitResult(handler, code, map));
     }
 
     private void postWalletInitResult(Handler handler, int code, Map map) {
@@ -293,7 +294,7 @@ public class MainPresenter extends BasePresenter implements MainContract.Present
                     @Override
                     public void onSuccess(String message, @Nullable String data) {
                         super.onSuccess(message, data);
-                        com.tlbank.tlwallet.c.a(data);
+                        WalletSdk.setToken(data);
                     }
                 });
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 
-import com.csii.xyosdk.app.XYOServiceCallback;
 import com.ixdazo.activity.base.mvp.BasePresenter;
 import com.ixdazo.activity.store.UserStore;
 import com.ixdazo.activity.store.WalletUserNoStore;
@@ -24,6 +23,7 @@ import com.ixdazo.activity.util.ListSorter;
 import com.ixdazo.activity.util.LogUtil;
 import com.ixdazo.activity.util.ToastUtil;
 import com.tlbank.tlwallet.WalletAccount;
+import com.tlbank.tlwallet.WalletSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,8 +87,8 @@ public class ModulePresenter extends BasePresenter implements ModuleContract.Pre
             // This dialog is closed only in handleOpenWalletResult, so the handler must deliver
             // the result.
             view.showLoadingDialog("正在打开...", false, false, null, null);
-            com.tlbank.tlwallet.c.a(context, walletOpenId, walletAccount,
-                    (XYOServiceCallback) (code, map) -> postOpenWalletResult(handler, user, code, map));
+            WalletSdk.openWallet(context, walletOpenId, walletAccount,
+                    (code, map) -> postOpenWalletResult(handler, user, code, map));
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class c {
+public class WalletSdk {
     private static Context context;
 
     private static SharedPreferences preferences() {
@@ -24,7 +24,7 @@ public class c {
     /**
      * Initialises the SDK.
      */
-    public static void a(Context appContext, XYOServiceCallback callback) {
+    public static void init(Context appContext, XYOServiceCallback callback) {
         context = appContext.getApplicationContext();
         String token = preferences().getString("token", null);
         callback.onResult(TextUtils.isEmpty(token) ? -102 : 0, new HashMap<>());
@@ -33,14 +33,14 @@ public class c {
     /**
      * Sets the token the app's server issued.
      */
-    public static void a(String token) {
+    public static void setToken(String token) {
         preferences().edit().putString("token", token).commit();
     }
 
     /**
      * Opens the wallet of the account, first opening one for an account without a userNo.
      */
-    public static void a(Context appContext, String openId, WalletAccount account, XYOServiceCallback callback) {
+    public static void openWallet(Context appContext, String openId, WalletAccount account, XYOServiceCallback callback) {
         context = appContext.getApplicationContext();
         Map<String, String> map = new HashMap<>();
         if (TextUtils.isEmpty(account.userNo)) {
