@@ -3,7 +3,7 @@ package com.ixdazo.activity.store;
 import android.content.SharedPreferences;
 
 import com.blankj.utilcode.utils.ConstUtils;
-import com.blankj.utilcode.utils.ah;
+import com.blankj.utilcode.utils.TimeUtils;
 import com.ixdazo.activity.data.bean.Version;
 import com.ixdazo.activity.store.base.PreferenceStoreBase;
 
@@ -39,7 +39,7 @@ public class UpdateIgnoreStore extends PreferenceStoreBase {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis > updateIgnoreTime) {
             // 此处使用大于小于比较, 防止用户更改手机时间后不提示
-            return Math.abs(ah.a(currentTimeMillis, updateIgnoreTime, ConstUtils.TimeUnit.DAY)) >= snoozeDays;
+            return Math.abs(TimeUtils.getTimeSpan(currentTimeMillis, updateIgnoreTime, ConstUtils.TimeUnit.DAY)) >= snoozeDays;
         }
         // A current time at or before the saved ignore time always prompts.
         return true;
