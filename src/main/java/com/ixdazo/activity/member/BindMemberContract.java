@@ -7,7 +7,7 @@ import com.ixdazo.activity.base.mvp.BaseView;
  */
 public interface BindMemberContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void setAddMemberSuccessView(String name, String idCard);
 

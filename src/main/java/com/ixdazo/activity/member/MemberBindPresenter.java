@@ -26,11 +26,11 @@ import javax.inject.Inject;
  */
 public class MemberBindPresenter extends BasePresenter implements BindMemberContract.Presenter {
 
-    private BindMemberContract.View2 view;
+    private BindMemberContract.View view;
     private ApiService apiService;
 
     @Inject
-    public MemberBindPresenter(BindMemberContract.View2 view, ApiService apiService) {
+    public MemberBindPresenter(BindMemberContract.View view, ApiService apiService) {
         this.view = view;
         this.apiService = apiService;
     }

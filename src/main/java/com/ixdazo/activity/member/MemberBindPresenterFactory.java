@@ -13,13 +13,13 @@ import javax.inject.Provider;
 public final class MemberBindPresenterFactory implements Factory<MemberBindPresenter> {
   private final MembersInjector<MemberBindPresenter> membersInjector;
 
-  private final Provider<BindMemberContract.View2> viewProvider;
+  private final Provider<BindMemberContract.View> viewProvider;
 
   private final Provider<ApiService> apiServiceProvider;
 
   public MemberBindPresenterFactory(
       MembersInjector<MemberBindPresenter> membersInjector,
-      Provider<BindMemberContract.View2> viewProvider,
+      Provider<BindMemberContract.View> viewProvider,
       Provider<ApiService> apiServiceProvider) {
     // These asserts only fire when assertions are enabled; otherwise null providers are stored as
     // given.
@@ -43,7 +43,7 @@ public final class MemberBindPresenterFactory implements Factory<MemberBindPrese
 
   public static Factory<MemberBindPresenter> create(
       MembersInjector<MemberBindPresenter> membersInjector,
-      Provider<BindMemberContract.View2> viewProvider,
+      Provider<BindMemberContract.View> viewProvider,
       Provider<ApiService> apiServiceProvider) {
     return new MemberBindPresenterFactory(membersInjector, viewProvider, apiServiceProvider);
   }

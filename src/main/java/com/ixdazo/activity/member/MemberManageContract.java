@@ -7,7 +7,7 @@ import com.ixdazo.activity.base.mvp.BaseView;
  */
 public interface MemberManageContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void setUpdateLabelSuccessView();
 

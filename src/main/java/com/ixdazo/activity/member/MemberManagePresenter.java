@@ -21,11 +21,11 @@ import javax.inject.Inject;
  */
 public class MemberManagePresenter extends BasePresenter implements MemberManageContract.Presenter {
 
-    private MemberManageContract.View2 view;
+    private MemberManageContract.View view;
     private ApiService apiService;
 
     @Inject
-    public MemberManagePresenter(MemberManageContract.View2 view, ApiService apiService) {
+    public MemberManagePresenter(MemberManageContract.View view, ApiService apiService) {
         this.view = view;
         this.apiService = apiService;
     }

@@ -7,7 +7,7 @@ import com.ixdazo.activity.base.mvp.BaseView;
  */
 public interface SmsCodeContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void setSendCodeSuccessView();
 

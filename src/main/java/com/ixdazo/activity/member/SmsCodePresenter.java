@@ -17,11 +17,11 @@ import javax.inject.Inject;
 
 public class SmsCodePresenter extends BasePresenter implements SmsCodeContract.Presenter {
 
-    private SmsCodeContract.View2 view;
+    private SmsCodeContract.View view;
     private ApiService apiService;
 
     @Inject
-    public SmsCodePresenter(SmsCodeContract.View2 view, ApiService apiService) {
+    public SmsCodePresenter(SmsCodeContract.View view, ApiService apiService) {
         this.view = view;
         this.apiService = apiService;
     }

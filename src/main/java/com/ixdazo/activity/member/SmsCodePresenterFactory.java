@@ -13,13 +13,13 @@ import javax.inject.Provider;
 public final class SmsCodePresenterFactory implements Factory<SmsCodePresenter> {
   private final MembersInjector<SmsCodePresenter> membersInjector;
 
-  private final Provider<SmsCodeContract.View2> viewProvider;
+  private final Provider<SmsCodeContract.View> viewProvider;
 
   private final Provider<ApiService> apiServiceProvider;
 
   public SmsCodePresenterFactory(
       MembersInjector<SmsCodePresenter> membersInjector,
-      Provider<SmsCodeContract.View2> viewProvider,
+      Provider<SmsCodeContract.View> viewProvider,
       Provider<ApiService> apiServiceProvider) {
     // These asserts only fire when assertions are enabled.
     assert membersInjector != null;
@@ -42,7 +42,7 @@ public final class SmsCodePresenterFactory implements Factory<SmsCodePresenter> 
 
   public static Factory<SmsCodePresenter> create(
       MembersInjector<SmsCodePresenter> membersInjector,
-      Provider<SmsCodeContract.View2> viewProvider,
+      Provider<SmsCodeContract.View> viewProvider,
       Provider<ApiService> apiServiceProvider) {
     return new SmsCodePresenterFactory(membersInjector, viewProvider, apiServiceProvider);
   }

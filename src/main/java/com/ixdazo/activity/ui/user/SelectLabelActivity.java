@@ -31,7 +31,7 @@ import java.util.Arrays;
  * another account here; each needs the relation, name, ID number, phone and its SMS code.
  * Answers RESULT_OK with REAL_NAME, ID_TYPE and ID_NUMBER.
  */
-public class SelectLabelActivity extends BaseActivity implements BindMemberContract.View2, SmsCodeContract.View2 {
+public class SelectLabelActivity extends BaseActivity implements BindMemberContract.View, SmsCodeContract.View {
     public static final String LABEL = "LABEL";
     private static final String MEMBER = "MEMBER";
     private static final String SMS_CODE_TYPE = "1";

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface MainContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void checkUpgrade(Version version);
 

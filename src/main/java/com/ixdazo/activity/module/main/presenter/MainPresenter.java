@@ -55,11 +55,11 @@ import io.reactivex.disposables.Disposable;
  */
 public class MainPresenter extends BasePresenter implements MainContract.Presenter {
 
-    private MainContract.View2 view;
+    private MainContract.View view;
     private ApiService apiService;
 
     @Inject
-    public MainPresenter(MainContract.View2 view, ApiService apiService) {
+    public MainPresenter(MainContract.View view, ApiService apiService) {
         this.view = view;
         this.apiService = apiService;
     }

@@ -13,10 +13,10 @@ import dagger.internal.Factory;
  */
 public final class MainPresenterFactory implements Factory<MainPresenter> {
     private final MembersInjector<MainPresenter> membersInjector;
-    private final Provider<MainContract.View2> viewProvider;
+    private final Provider<MainContract.View> viewProvider;
     private final Provider<ApiService> apiServiceProvider;
 
-    public MainPresenterFactory(MembersInjector<MainPresenter> membersInjector, Provider<MainContract.View2> viewProvider, Provider<ApiService> apiServiceProvider) {
+    public MainPresenterFactory(MembersInjector<MainPresenter> membersInjector, Provider<MainContract.View> viewProvider, Provider<ApiService> apiServiceProvider) {
         // Java assertions are off unless enabled, so a null provider normally passes and fails
         // only later in createPresenter.
         assert membersInjector != null;
@@ -40,7 +40,7 @@ public final class MainPresenterFactory implements Factory<MainPresenter> {
         return main;
     }
 
-    public static Factory<MainPresenter> create(MembersInjector<MainPresenter> membersInjector, Provider<MainContract.View2> viewProvider, Provider<ApiService> apiServiceProvider) {
+    public static Factory<MainPresenter> create(MembersInjector<MainPresenter> membersInjector, Provider<MainContract.View> viewProvider, Provider<ApiService> apiServiceProvider) {
         return new MainPresenterFactory(membersInjector, viewProvider, apiServiceProvider);
     }
 }

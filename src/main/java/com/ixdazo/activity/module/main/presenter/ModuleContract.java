@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface ModuleContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         /**
          * Called both when the request fails and when a response lacks data.

@@ -36,11 +36,11 @@ import javax.inject.Inject;
  */
 public class ModulePresenter extends BasePresenter implements ModuleContract.Presenter {
 
-    private ModuleContract.View2 view;
+    private ModuleContract.View view;
     private ApiService apiService;
 
     @Inject
-    public ModulePresenter(ModuleContract.View2 view, ApiService apiService) {
+    public ModulePresenter(ModuleContract.View view, ApiService apiService) {
         this.view = view;
         this.apiService = apiService;
     }

@@ -12,10 +12,10 @@ import dagger.internal.Factory;
  */
 public final class ModulePresenterFactory implements Factory<ModulePresenter> {
     private final MembersInjector<ModulePresenter> membersInjector;
-    private final Provider<ModuleContract.View2> viewProvider;
+    private final Provider<ModuleContract.View> viewProvider;
     private final Provider<ApiService> apiServiceProvider;
 
-    public ModulePresenterFactory(MembersInjector<ModulePresenter> membersInjector, Provider<ModuleContract.View2> viewProvider, Provider<ApiService> apiServiceProvider) {
+    public ModulePresenterFactory(MembersInjector<ModulePresenter> membersInjector, Provider<ModuleContract.View> viewProvider, Provider<ApiService> apiServiceProvider) {
         // Java assertions are off unless enabled, so null providers normally are not rejected
         // here.
         assert membersInjector != null;
@@ -39,7 +39,7 @@ public final class ModulePresenterFactory implements Factory<ModulePresenter> {
         return moduleHomePresenter;
     }
 
-    public static Factory<ModulePresenter> create(MembersInjector<ModulePresenter> membersInjector, Provider<ModuleContract.View2> viewProvider, Provider<ApiService> apiServiceProvider) {
+    public static Factory<ModulePresenter> create(MembersInjector<ModulePresenter> membersInjector, Provider<ModuleContract.View> viewProvider, Provider<ApiService> apiServiceProvider) {
         return new ModulePresenterFactory(membersInjector, viewProvider, apiServiceProvider);
     }
 }

@@ -17,10 +17,10 @@ import io.reactivex.disposables.Disposable;
  */
 public class NewsColumnPresenter extends BasePresenter implements NewsColumnContract.Presenter {
 
-    private NewsColumnContract.View2 view;
+    private NewsColumnContract.View view;
 
     @Inject
-    public NewsColumnPresenter(NewsColumnContract.View2 view) {
+    public NewsColumnPresenter(NewsColumnContract.View view) {
         this.view = view;
     }
 

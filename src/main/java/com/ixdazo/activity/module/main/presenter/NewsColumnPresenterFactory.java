@@ -10,9 +10,9 @@ import dagger.internal.Factory;
  */
 public final class NewsColumnPresenterFactory implements Factory<NewsColumnPresenter> {
     private final MembersInjector<NewsColumnPresenter> membersInjector;
-    private final Provider<NewsColumnContract.View2> viewProvider;
+    private final Provider<NewsColumnContract.View> viewProvider;
 
-    public NewsColumnPresenterFactory(MembersInjector<NewsColumnPresenter> membersInjector, Provider<NewsColumnContract.View2> viewProvider) {
+    public NewsColumnPresenterFactory(MembersInjector<NewsColumnPresenter> membersInjector, Provider<NewsColumnContract.View> viewProvider) {
         // Java assertions are off unless enabled, so a null argument normally passes this check.
         assert membersInjector != null;
         this.membersInjector = membersInjector;
@@ -33,7 +33,7 @@ public final class NewsColumnPresenterFactory implements Factory<NewsColumnPrese
         return newsColumnPresenter;
     }
 
-    public static Factory<NewsColumnPresenter> create(MembersInjector<NewsColumnPresenter> membersInjector, Provider<NewsColumnContract.View2> viewProvider) {
+    public static Factory<NewsColumnPresenter> create(MembersInjector<NewsColumnPresenter> membersInjector, Provider<NewsColumnContract.View> viewProvider) {
         return new NewsColumnPresenterFactory(membersInjector, viewProvider);
     }
 }

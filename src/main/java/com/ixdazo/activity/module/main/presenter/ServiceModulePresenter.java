@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class ServiceModulePresenter extends BasePresenter implements MyModuleContract.Presenter {
 
-    private MyModuleContract.View2 view;
+    private MyModuleContract.View view;
 
-    public ServiceModulePresenter(MyModuleContract.View2 view) {
+    public ServiceModulePresenter(MyModuleContract.View view) {
         this.view = view;
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Home page: the user's info, the wallet and the user's module groups (cached, then refreshed).
  */
-public class HomeFragment extends ButterFragment implements ModuleContract.View2 {
+public class HomeFragment extends ButterFragment implements ModuleContract.View {
     private ModulePresenter presenter;
     private View retryButton;
 

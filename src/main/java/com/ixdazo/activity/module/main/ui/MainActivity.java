@@ -39,7 +39,7 @@ import java.util.List;
  * The app's start: loads the user, version, notice, members, user info and wallet, and shows the
  * tab pages (home, service, news, family) over a bottom bar.
  */
-public class MainActivity extends BaseActivity implements MainContract.View2 {
+public class MainActivity extends BaseActivity implements MainContract.View {
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_service, R.id.tab_news, R.id.tab_family};
     private static final String PUSH_PLATFORM_TYPE = "1";
 

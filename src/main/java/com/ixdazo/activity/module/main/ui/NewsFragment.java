@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * News page: the names of the news columns.
  */
-public class NewsFragment extends ButterFragment implements NewsColumnContract.View2 {
+public class NewsFragment extends ButterFragment implements NewsColumnContract.View {
 
     @Override
     protected int getLayoutId() {

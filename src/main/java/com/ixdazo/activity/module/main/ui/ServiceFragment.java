@@ -16,7 +16,7 @@ import java.util.List;
  * Service page: the cached service groups at once, then the server's, each with the group of
  * modules switched on in the app's settings.
  */
-public class ServiceFragment extends ButterFragment implements MyModuleContract.View2 {
+public class ServiceFragment extends ButterFragment implements MyModuleContract.View {
 
     @Override
     protected int getLayoutId() {

@@ -39,8 +39,8 @@ import java.util.List;
  * e-health card), and the member's jobs: relation, details, mobile, delete, code check and
  * card authentication.
  */
-public class MemberFragment extends ButterFragment implements MemberManageContract.View2,
-        MemberCardContract.EHealthCardView, SmsCodeContract.View2 {
+public class MemberFragment extends ButterFragment implements MemberManageContract.View,
+        MemberCardContract.EHealthCardView, SmsCodeContract.View {
     private static final String MEMBER = "MEMBER";
     private static final String VALID_CODE_TYPE = "12";
     /**
