@@ -13,7 +13,7 @@ import com.ixdazo.activity.bean.User;
 import com.ixdazo.activity.data.event.MemberEvent;
 import com.ixdazo.activity.module.main.ui.MainActivity;
 import com.ixdazo.activity.store.UserStore;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -52,7 +52,7 @@ public abstract class AppTestBase {
      * Signs in the backend's seeded account as a finished sign-in would.
      */
     public static User signIn() {
-        User user = MemberDigest.fromJson(Backend.state().getAsJsonArray("accounts").get(0).toString(), User.class);
+        User user = JsonUtils.fromJson(Backend.state().getAsJsonArray("accounts").get(0).toString(), User.class);
         user.setUserInfo(null);
         UserStore.login(user);
         return user;

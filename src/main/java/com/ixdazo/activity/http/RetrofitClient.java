@@ -6,7 +6,7 @@ import com.ixdazo.activity.http.api.ApiService;
 import com.ixdazo.activity.http.credit.CreditApiService;
 import com.ixdazo.activity.store.UserStore;
 import com.ixdazo.activity.util.ConfigManager;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
@@ -59,7 +59,7 @@ public class RetrofitClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create(MemberDigest.getGson()))
+                .addConverterFactory(GsonConverterFactory.create(JsonUtils.getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
     }

@@ -3,7 +3,7 @@ package com.ixdazo.activity.store;
 import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
 
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 import com.ixdazo.activity.util.PrefsHelper;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class EfmDeviceStore {
         if (!TextUtils.isEmpty(key)) {
             String json = PrefsHelper.getInstance().getString(keyPrefix + key, null);
             if (!TextUtils.isEmpty(json)) {
-                return MemberDigest.fromJsonList(json, BluetoothDevice.class);
+                return JsonUtils.fromJsonList(json, BluetoothDevice.class);
             }
         }
         return null;
@@ -35,7 +35,7 @@ public class EfmDeviceStore {
     public static void saveDevices(String key, List<BluetoothDevice> devices) {
         if (!TextUtils.isEmpty(key)) {
             if (devices != null) {
-                String json = MemberDigest.toJson(devices);
+                String json = JsonUtils.toJson(devices);
                 PrefsHelper.getInstance().putString(keyPrefix + key, json);
             } else {
                 PrefsHelper.getInstance().remove(keyPrefix + key);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixdazo.activity.bean.GeoPosition;
 import com.ixdazo.activity.store.base.PreferenceStoreBase;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 
 public class LocationStore extends PreferenceStoreBase {
     /**
@@ -23,7 +23,7 @@ public class LocationStore extends PreferenceStoreBase {
         SharedPreferences.Editor editor = getPreferences().edit();
         // A null position stores "", which getPosition reads back as null. The time is still
         // refreshed.
-        String json = position == null ? "" : MemberDigest.toJson(position);
+        String json = position == null ? "" : JsonUtils.toJson(position);
         editor.putString(positionKey, json);
         editor.putLong(timeKey, System.currentTimeMillis());
         editor.commit();
@@ -31,7 +31,7 @@ public class LocationStore extends PreferenceStoreBase {
 
     public static GeoPosition getPosition() {
         String json = getPreferences().getString(positionKey, "");
-        GeoPosition position = TextUtils.isEmpty(json) ? null : MemberDigest.fromJson(json, GeoPosition.class);
+        GeoPosition position = TextUtils.isEmpty(json) ? null : JsonUtils.fromJson(json, GeoPosition.class);
         if (position == null) {
             return null;
         }

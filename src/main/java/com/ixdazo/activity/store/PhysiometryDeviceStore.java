@@ -3,7 +3,7 @@ package com.ixdazo.activity.store;
 import android.text.TextUtils;
 
 import com.ixdazo.activity.bean.PhysiometryDevice;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 import com.ixdazo.activity.util.PrefsHelper;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class PhysiometryDeviceStore {
         if (!TextUtils.isEmpty(key)) {
             String json = PrefsHelper.getInstance().getString(keyPrefix + key, null);
             if (!TextUtils.isEmpty(json)) {
-                return MemberDigest.fromJsonList(json, PhysiometryDevice.class);
+                return JsonUtils.fromJsonList(json, PhysiometryDevice.class);
             }
         }
         return null;
@@ -31,7 +31,7 @@ public class PhysiometryDeviceStore {
     public static void saveDevices(String key, List<PhysiometryDevice> devices) {
         if (!TextUtils.isEmpty(key)) {
             if (devices != null) {
-                String json = MemberDigest.toJson(devices);
+                String json = JsonUtils.toJson(devices);
                 PrefsHelper.getInstance().putString(keyPrefix + key, json);
             } else {
                 PrefsHelper.getInstance().remove(keyPrefix + key);

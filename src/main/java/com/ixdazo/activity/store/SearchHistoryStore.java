@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ixdazo.activity.store.base.PreferenceStoreBase;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class SearchHistoryStore extends PreferenceStoreBase {
     public static List<String> getHistory(String scope) {
         String json = getPreferences().getString(buildKey(scope), "");
         // Never returns null: nothing stored gives a new empty list.
-        return TextUtils.isEmpty(json) ? new ArrayList<>() : MemberDigest.fromJsonList(json, String.class);
+        return TextUtils.isEmpty(json) ? new ArrayList<>() : JsonUtils.fromJsonList(json, String.class);
     }
 
     /**
@@ -33,7 +33,7 @@ public class SearchHistoryStore extends PreferenceStoreBase {
      */
     public static void saveHistory(String scope, @Nullable List<String> history) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putString(buildKey(scope), history == null ? "" : MemberDigest.toJson(history));
+        editor.putString(buildKey(scope), history == null ? "" : JsonUtils.toJson(history));
         editor.commit();
     }
 }

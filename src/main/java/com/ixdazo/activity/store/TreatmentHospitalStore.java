@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixdazo.activity.bean.HospitalOrg;
 import com.ixdazo.activity.store.base.PreferenceStoreBase;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 
 public class TreatmentHospitalStore extends PreferenceStoreBase {
     private static final String hospitalKey = "KEY_TREATMENT_HOSPITAL";
@@ -24,7 +24,7 @@ public class TreatmentHospitalStore extends PreferenceStoreBase {
     public static void saveHospital(HospitalOrg hospital) {
         SharedPreferences.Editor editor = getPreferences().edit();
         // A null hospital stores "", which getHospital reads back as null.
-        String json = hospital == null ? "" : MemberDigest.toJson(hospital);
+        String json = hospital == null ? "" : JsonUtils.toJson(hospital);
         editor.putString(buildKey(), json);
         editor.putLong(timeKey, System.currentTimeMillis());
         editor.commit();
@@ -32,7 +32,7 @@ public class TreatmentHospitalStore extends PreferenceStoreBase {
 
     public static HospitalOrg getHospital() {
         String json = getPreferences().getString(buildKey(), "");
-        HospitalOrg hospital = TextUtils.isEmpty(json) ? null : MemberDigest.fromJson(json, HospitalOrg.class);
+        HospitalOrg hospital = TextUtils.isEmpty(json) ? null : JsonUtils.fromJson(json, HospitalOrg.class);
         if (hospital == null) {
             return null;
         }

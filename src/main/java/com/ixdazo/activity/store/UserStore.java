@@ -11,7 +11,7 @@ import com.ixdazo.activity.data.event.UserActionEvent;
 import com.ixdazo.activity.data.event.UserChangedEvent;
 import com.ixdazo.activity.module.member.helper.MemberStore;
 import com.ixdazo.activity.store.base.PreferenceStoreBase;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 import com.hyphenate.easeui.EaseUI;
 import com.wondersgroup.library.jcui.voice.YimHelper;
 
@@ -28,7 +28,7 @@ public class UserStore extends PreferenceStoreBase {
      */
     public static User getUser() {
         String keyData = getPreferences().getString(userKey, "");
-        User user = TextUtils.isEmpty(keyData) ? null : MemberDigest.fromJson(keyData, User.class);
+        User user = TextUtils.isEmpty(keyData) ? null : JsonUtils.fromJson(keyData, User.class);
         if (user == null) {
             // 升级版本后, 读取之前版本保存的用户
             if ((user = readLegacyUser()) != null) {
@@ -47,7 +47,7 @@ public class UserStore extends PreferenceStoreBase {
     private static void saveUser(User newUser) {
         SharedPreferences.Editor editor = getPreferences().edit();
         // Null stores "", which getUser treats as no user.
-        editor.putString(userKey, newUser == null ? "" : MemberDigest.toJson(newUser));
+        editor.putString(userKey, newUser == null ? "" : JsonUtils.toJson(newUser));
         editor.commit();
     }
 
@@ -112,7 +112,7 @@ public class UserStore extends PreferenceStoreBase {
             User user = null;
             String keyData = getPreferences().getString(legacyUserKey, "");
             if (!TextUtils.isEmpty(keyData)) {
-                JsonObject jsonElement = MemberDigest.getGson().fromJson(keyData, JsonObject.class);
+                JsonObject jsonElement = JsonUtils.getGson().fromJson(keyData, JsonObject.class);
                 if (jsonElement != null) {
                     String number = jsonElement.has("number") ? jsonElement.get("number").getAsString() : null;
                     String token = jsonElement.has("token") ? jsonElement.get("token").getAsString() : null;

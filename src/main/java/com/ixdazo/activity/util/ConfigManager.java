@@ -27,7 +27,7 @@ public class ConfigManager {
     public static synchronized ConfigManager getInstance() {
         if (instance == null) {
             try (Reader reader = new InputStreamReader(App.getContext().getAssets().open("config.json"), StandardCharsets.UTF_8)) {
-                instance = MemberDigest.getGson().fromJson(reader, ConfigManager.class);
+                instance = JsonUtils.getGson().fromJson(reader, ConfigManager.class);
             } catch (IOException e) {
                 throw new IllegalStateException("assets/config.json", e);
             }

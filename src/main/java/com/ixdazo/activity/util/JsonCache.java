@@ -19,7 +19,7 @@ public class JsonCache {
     public static <T> List<T> readModules(String fileName, Class<T> cls) {
         try {
             File file = new File(App.getContext().getFilesDir(), fileName);
-            return MemberDigest.fromJsonList(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), cls);
+            return JsonUtils.fromJsonList(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), cls);
         } catch (IOException | RuntimeException e) {
             return null;
         }
@@ -32,7 +32,7 @@ public class JsonCache {
     public static void writeModules(String fileName, List<?> list) {
         try {
             File file = new File(App.getContext().getFilesDir(), fileName);
-            Files.write(file.toPath(), MemberDigest.toJson(list).getBytes(StandardCharsets.UTF_8));
+            Files.write(file.toPath(), JsonUtils.toJson(list).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             LogUtil.error("JsonCache", "写入缓存失败: " + fileName);
         }

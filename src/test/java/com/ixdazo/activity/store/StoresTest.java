@@ -16,7 +16,7 @@ import com.ixdazo.activity.data.event.MembersRefreshEvent;
 import com.ixdazo.activity.data.event.UserActionEvent;
 import com.ixdazo.activity.data.event.UserChangedEvent;
 import com.ixdazo.activity.store.base.PreferenceStoreBase;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -113,7 +113,7 @@ public class StoresTest extends AppTestBase {
     @Test
     public void userInfoOfAnotherNumberIsIgnored() {
         UserStore.login(user("U1"));
-        UserInfo info = MemberDigest.fromJson("{\"name\":\"张三\"}", UserInfo.class);
+        UserInfo info = JsonUtils.fromJson("{\"name\":\"张三\"}", UserInfo.class);
         UserStore.updateUserInfo("U2", info);
         assertNull(UserStore.getUser().getUserInfo());
         UserStore.updateUserInfo("U1", info);
@@ -122,8 +122,8 @@ public class StoresTest extends AppTestBase {
 
     @Test
     public void updatePromptRules() {
-        Version normal = MemberDigest.fromJson("{}", Version.class);
-        Version forced = MemberDigest.fromJson("{\"force\":true}", Version.class);
+        Version normal = JsonUtils.fromJson("{}", Version.class);
+        Version forced = JsonUtils.fromJson("{\"force\":true}", Version.class);
         assertFalse(UpdateIgnoreStore.shouldPromptUpdate(null));
         assertTrue("never ignored", UpdateIgnoreStore.shouldPromptUpdate(normal));
         UpdateIgnoreStore.saveIgnoreTime();
@@ -159,7 +159,7 @@ public class StoresTest extends AppTestBase {
 
     @Test
     public void matchingCardIsTheSavedOneElseTheFirst() {
-        List<Member> members = MemberDigest.fromJsonList("[{\"realname\":\"无卡\"},"
+        List<Member> members = JsonUtils.fromJsonList("[{\"realname\":\"无卡\"},"
                 + "{\"realname\":\"A\",\"cards\":[{\"cardNumber\":\"C1\"},{\"cardNumber\":\"C2\"}]}]", Member.class);
         assertNull(CardNumberStore.findMatchingCard(null));
         assertNull(CardNumberStore.findMatchingCard(members.subList(0, 1)));

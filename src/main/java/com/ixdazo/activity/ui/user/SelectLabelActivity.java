@@ -21,7 +21,7 @@ import com.ixdazo.activity.member.SmsCodePresenter;
 import com.ixdazo.activity.member.SmsCodePresenterFactory;
 import com.ixdazo.activity.store.SmsCodeTimeStore;
 import com.ixdazo.activity.ui.base.BaseActivity;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 import com.ixdazo.activity.util.ToastUtil;
 
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public class SelectLabelActivity extends BaseActivity implements BindMemberContr
 
     public static Intent buildIntent(Context context, Member member) {
         return new Intent(context, SelectLabelActivity.class)
-                .putExtra(MEMBER, MemberDigest.toJson(member))
+                .putExtra(MEMBER, JsonUtils.toJson(member))
                 .putExtra(LABEL, member.getLabel());
     }
 
@@ -67,7 +67,7 @@ public class SelectLabelActivity extends BaseActivity implements BindMemberContr
         label = getIntent().getStringExtra(LABEL);
         String memberJson = getIntent().getStringExtra(MEMBER);
         if (memberJson != null) {
-            member = MemberDigest.fromJson(memberJson, Member.class);
+            member = JsonUtils.fromJson(memberJson, Member.class);
             nameEdit.setText(member.getRealname());
             idNumberEdit.setText(member.getIdNumber());
             phoneEdit.setText(member.getMobile());

@@ -14,7 +14,7 @@ import com.ixdazo.activity.bean.Member;
 import com.ixdazo.activity.module.main.ui.MainActivity;
 import com.ixdazo.activity.store.SmsCodeTimeStore;
 import com.ixdazo.activity.store.base.PreferenceStoreBase;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,7 +118,7 @@ public class SelectLabelActivityTest extends AppTestBase {
     @Test
     public void updatingAMemberChangesItsDetails() throws Exception {
         signIn();
-        open(SelectLabelActivity.buildIntent(RuntimeEnvironment.getApplication(), MemberDigest.fromJson(backendMember("M2").toString(), Member.class)));
+        open(SelectLabelActivity.buildIntent(RuntimeEnvironment.getApplication(), JsonUtils.fromJson(backendMember("M2").toString(), Member.class)));
         set(R.id.et_name, "李芳芳");
         sendCode("13800000002");
         submitUntilDone();

@@ -8,7 +8,7 @@ import com.ixdazo.activity.bean.MemberCard;
 import com.ixdazo.activity.bean.MemberCardBlock;
 import com.ixdazo.activity.common.CommonConstants;
 import com.ixdazo.activity.util.IdCardUtils;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 
 import java.util.List;
 
@@ -156,10 +156,10 @@ public class MemberUtils {
             return null;
         }
         // 比较列表中的成员与卡和传入的是否一致
-        String oldDigest = MemberDigest.digest(tempMember);
-        String newDigest = MemberDigest.digest(member);
-        String oldCardDigest = MemberDigest.digest(tempCard);
-        String newCardDigest = MemberDigest.digest(card);
+        String oldDigest = JsonUtils.digest(tempMember);
+        String newDigest = JsonUtils.digest(member);
+        String oldCardDigest = JsonUtils.digest(tempCard);
+        String newCardDigest = JsonUtils.digest(card);
         // sameSummary is true only when both member and card digests match. The block holds the
         // list's copies, not the passed ones.
         boolean matchMember = oldDigest.equals(newDigest);

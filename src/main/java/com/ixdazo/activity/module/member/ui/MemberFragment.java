@@ -27,7 +27,7 @@ import com.ixdazo.activity.module.member.presenter.MemberCardContract;
 import com.ixdazo.activity.store.CardNumberStore;
 import com.ixdazo.activity.ui.base.ButterFragment;
 import com.ixdazo.activity.ui.user.SelectLabelActivity;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 import com.ixdazo.activity.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class MemberFragment extends ButterFragment implements MemberManageContra
     public static MemberFragment newInstance(Member member) {
         MemberFragment fragment = new MemberFragment();
         Bundle arguments = new Bundle();
-        arguments.putString(MEMBER, MemberDigest.toJson(member));
+        arguments.putString(MEMBER, JsonUtils.toJson(member));
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -68,7 +68,7 @@ public class MemberFragment extends ButterFragment implements MemberManageContra
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        member = MemberDigest.fromJson(getArguments().getString(MEMBER), Member.class);
+        member = JsonUtils.fromJson(getArguments().getString(MEMBER), Member.class);
         managePresenter = new MemberManagePresenter(this, RetrofitClient.api());
         BasePresenter.<MemberManagePresenter>lifecycleInjector(this).injectMembers(managePresenter);
         cardPresenter = EHealthCardPresenterFactory.create(BasePresenter.lifecycleInjector(this), () -> this, RetrofitClient::api).get();

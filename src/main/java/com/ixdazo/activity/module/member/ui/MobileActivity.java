@@ -15,7 +15,7 @@ import com.ixdazo.activity.module.member.presenter.MobileContract;
 import com.ixdazo.activity.module.member.presenter.MobilePresenterImpl;
 import com.ixdazo.activity.module.member.presenter.MobilePresenterImplFactory;
 import com.ixdazo.activity.ui.base.BaseActivity;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 import com.ixdazo.activity.util.ToastUtil;
 
 /**
@@ -25,14 +25,14 @@ public class MobileActivity extends BaseActivity implements MobileContract.Mobil
     private static final String MEMBER = "MEMBER";
 
     public static Intent buildIntent(Context context, Member member) {
-        return new Intent(context, MobileActivity.class).putExtra(MEMBER, MemberDigest.toJson(member));
+        return new Intent(context, MobileActivity.class).putExtra(MEMBER, JsonUtils.toJson(member));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile);
-        Member member = MemberDigest.fromJson(getIntent().getStringExtra(MEMBER), Member.class);
+        Member member = JsonUtils.fromJson(getIntent().getStringExtra(MEMBER), Member.class);
         MobilePresenterImpl presenter = MobilePresenterImplFactory.create(BasePresenter.lifecycleInjector(this),
                 () -> this, RetrofitClient::api, RetrofitClient::credit).get();
         EditText phoneEdit = findViewById(R.id.et_phone);

@@ -3,7 +3,7 @@ package com.ixdazo.activity.module.member.helper;
 import com.ixdazo.activity.AppTestBase;
 import com.ixdazo.activity.bean.Member;
 import com.ixdazo.activity.bean.MemberCard;
-import com.ixdazo.activity.util.MemberDigest;
+import com.ixdazo.activity.util.JsonUtils;
 
 import org.junit.Test;
 
@@ -16,7 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class MemberUtilsTest extends AppTestBase {
-    private final List<Member> members = MemberDigest.fromJsonList("["
+    private final List<Member> members = JsonUtils.fromJsonList("["
             + "{\"uuid\":\"u1\",\"realname\":\"张三\",\"label\":\"父亲\",\"idType\":\"01\",\"idNumber\":\"11010119800307123x\",\"auth\":true,"
             + "\"cards\":[{\"cardType\":\"1\",\"cardNumber\":\"ab1\"}]},"
             + "{\"uuid\":\"u2\",\"realname\":\"张三\",\"label\":\"本人\",\"idType\":\"01\",\"idNumber\":\"110101198003071239\"}]", Member.class);
@@ -43,29 +43,29 @@ public class MemberUtilsTest extends AppTestBase {
     public void cardRules() {
         Member member = members.get(0);
         MemberCard card = member.getCards().get(0);
-        MemberCard sameIgnoringCase = MemberDigest.fromJson("{\"cardType\":\"1\",\"cardNumber\":\"AB1\"}", MemberCard.class);
+        MemberCard sameIgnoringCase = JsonUtils.fromJson("{\"cardType\":\"1\",\"cardNumber\":\"AB1\"}", MemberCard.class);
         assertSame(card, MemberUtils.findCard(member, "1", "ab1"));
         assertNull("findCard compares numbers exactly", MemberUtils.findCard(member, "1", "AB1"));
         assertTrue(MemberUtils.isSameCard(card, sameIgnoringCase));
         assertFalse(MemberUtils.isSameCard(null, null));
         assertTrue(MemberUtils.canBind(member, card));
         assertFalse(MemberUtils.canBind(members.get(1), card));
-        assertFalse(MemberUtils.canBind(member, MemberDigest.fromJson("{\"bindFlag\":\"1\"}", MemberCard.class)));
+        assertFalse(MemberUtils.canBind(member, JsonUtils.fromJson("{\"bindFlag\":\"1\"}", MemberCard.class)));
     }
 
     @Test
     public void cardBlockHoldsTheListsCopiesAndTellsWhetherTheyChanged() {
-        Member copy = MemberDigest.fromJson(MemberDigest.toJson(members.get(0)), Member.class);
-        String same = MemberDigest.toJson(MemberUtils.findCardBlock(members, copy, copy.getCards().get(0)));
+        Member copy = JsonUtils.fromJson(JsonUtils.toJson(members.get(0)), Member.class);
+        String same = JsonUtils.toJson(MemberUtils.findCardBlock(members, copy, copy.getCards().get(0)));
         assertTrue(same.contains("\"sameSummary\":true"));
-        Member changed = MemberDigest.fromJson(MemberDigest.toJson(members.get(0)).replace("父亲", "儿子"), Member.class);
-        String block = MemberDigest.toJson(MemberUtils.findCardBlock(members, changed, changed.getCards().get(0)));
+        Member changed = JsonUtils.fromJson(JsonUtils.toJson(members.get(0)).replace("父亲", "儿子"), Member.class);
+        String block = JsonUtils.toJson(MemberUtils.findCardBlock(members, changed, changed.getCards().get(0)));
         assertTrue(block.contains("\"sameSummary\":false") && block.contains("父亲"));
         assertNull(MemberUtils.findCardBlock(members, members.get(1), copy.getCards().get(0)));
         assertEquals(null, MemberUtils.findCardBlock(members, copy, sameIgnoringCaseOther()));
     }
 
     private static MemberCard sameIgnoringCaseOther() {
-        return MemberDigest.fromJson("{\"cardType\":\"2\",\"cardNumber\":\"ab1\"}", MemberCard.class);
+        return JsonUtils.fromJson("{\"cardType\":\"2\",\"cardNumber\":\"ab1\"}", MemberCard.class);
     }
 }

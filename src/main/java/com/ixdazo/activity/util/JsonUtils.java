@@ -22,7 +22,7 @@ import java.util.List;
  * The app's one Gson, and a digest of an object's JSON form: equal content gives equal digests.
  * A Bluetooth device is kept as its address (its own fields hold binders that can't be restored).
  */
-public class MemberDigest {
+public class JsonUtils {
     private static final Gson gson = new GsonBuilder()
             .registerTypeHierarchyAdapter(BluetoothDevice.class, new TypeAdapter<BluetoothDevice>() {
                 @Override
