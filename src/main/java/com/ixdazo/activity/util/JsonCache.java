@@ -25,10 +25,6 @@ public class JsonCache {
         }
     }
 
-    public static <T> List<T> readModuleBodies(String fileName, Class<T> cls) {
-        return readModules(fileName, cls);
-    }
-
     public static void writeModules(String fileName, List<?> list) {
         try {
             File file = new File(App.getContext().getFilesDir(), fileName);

@@ -124,7 +124,7 @@ public class ModulePresenter extends BasePresenter implements ModuleContract.Pre
         List<ModuleGroup> moduleGroups = JsonCache.readModules("my_module.json", ModuleGroup.class);
         if (moduleGroups == null) {
             moduleGroups = new ArrayList<>();
-            List<ModuleGroupBody> moduleGroupBodies = JsonCache.readModuleBodies("my_module.json", ModuleGroupBody.class);
+            List<ModuleGroupBody> moduleGroupBodies = JsonCache.readModules("my_module.json", ModuleGroupBody.class);
             if (moduleGroupBodies != null) {
                 for (ModuleGroupBody moduleGroupBody : moduleGroupBodies) {
                     moduleGroups.add(moduleGroupBody.toModuleGroup());

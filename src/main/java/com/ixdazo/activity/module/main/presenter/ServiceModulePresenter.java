@@ -36,7 +36,7 @@ public class ServiceModulePresenter extends BasePresenter implements MyModuleCon
         List<ModuleGroup> groups = JsonCache.readModules("service_module.json", ModuleGroup.class);
         if (groups == null) {
             groups = new ArrayList<>();
-            List<ModuleGroupBody> bodies = JsonCache.readModuleBodies("service_module.json", ModuleGroupBody.class);
+            List<ModuleGroupBody> bodies = JsonCache.readModules("service_module.json", ModuleGroupBody.class);
             if (bodies != null) {
                 for (ModuleGroupBody body : bodies) {
                     groups.add(body.toModuleGroup());
