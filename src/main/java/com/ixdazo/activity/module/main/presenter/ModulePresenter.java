@@ -133,7 +133,7 @@ public class ModulePresenter extends BasePresenter implements ModuleContract.Pre
         }
 
         // ListSorter.sort runs on the same list object the view receives on the next line.
-        saveModules(moduleGroups);
+        sortModules(moduleGroups);
 
         view.showModules(moduleGroups);
     }
@@ -149,13 +149,13 @@ public class ModulePresenter extends BasePresenter implements ModuleContract.Pre
                         super.onSuccess(moduleGroups);
                         // The cache is written before sorting, so it holds the server's order.
                         JsonCache.writeModules("my_module.json", moduleGroups);
-                        saveModules(moduleGroups);
+                        sortModules(moduleGroups);
                         view.showModules(moduleGroups);
                     }
                 });
     }
 
-    private void saveModules(List<ModuleGroup> moduleGroups) {
+    private void sortModules(List<ModuleGroup> moduleGroups) {
         // Replacing null only changes the local reference, so the caller's list is unaffected.
         if (moduleGroups == null) {
             moduleGroups = new ArrayList<>();

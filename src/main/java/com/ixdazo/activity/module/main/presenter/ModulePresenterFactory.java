@@ -32,11 +32,11 @@ public final class ModulePresenterFactory implements Factory<ModulePresenter> {
     }
 
     public ModulePresenter createPresenter() {
-        ModulePresenter moduleHomePresenter = new ModulePresenter(viewProvider.get(), apiServiceProvider.get());
+        ModulePresenter modulePresenter = new ModulePresenter(viewProvider.get(), apiServiceProvider.get());
         // Member injection runs after construction, so injected fields are unset inside the
         // constructor.
-        membersInjector.injectMembers(moduleHomePresenter);
-        return moduleHomePresenter;
+        membersInjector.injectMembers(modulePresenter);
+        return modulePresenter;
     }
 
     public static Factory<ModulePresenter> create(MembersInjector<ModulePresenter> membersInjector, Provider<ModuleContract.View> viewProvider, Provider<ApiService> apiServiceProvider) {
