@@ -88,7 +88,7 @@ public class MemberCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Holders are recycled, so the listener is set or cleared on every bind; otherwise
                 // a disabled row could keep an enabled row's listener. The captured position stays
                 // right because every list change below goes through notifyDataSetChanged.
-                theHolder.linearCard.setOnClickListener(v -> MemberCardAdapter.this.onItemClicked(position, section, v));
+                theHolder.linearCard.setOnClickListener(v -> onItemClicked(position, section, v));
             } else {
                 theHolder.linearCard.setAlpha(0.5f);
                 theHolder.linearCard.setOnClickListener(null);

@@ -29,7 +29,6 @@ import com.ixdazo.activity.widget.KToolbar;
 import com.ixdazo.activity.widget.TipLayer;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.wondersgroup.library.umengui.util.PageTracker;
 
 import java.util.List;
@@ -102,7 +101,7 @@ public class FamilyFragment extends ButterFragment {
 		// throttleFirst drops further taps within one second, so the label screen is not opened
 		// twice.
 		RxView.clicks(ib_addMember).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onAddMemberClicked);
-		refreshView.setOnRefreshListener((OnRefreshListener) layout -> FamilyFragment.this.onRefresh(layout));
+		refreshView.setOnRefreshListener(layout -> onRefresh(layout));
 	}
 
 	private void onAddMemberClicked(Object o) throws Exception {
@@ -193,14 +192,14 @@ public class FamilyFragment extends ButterFragment {
 					layer_dialog.show(
 							"完善您本人的信息后，您可管理家人的健康信息",
 							"去完善",
-							(view) -> FamilyFragment.this.onCompleteInfoClicked(view));
+							(view) -> onCompleteInfoClicked(view));
 				}
 			} else {
 				layer_dialog.hide();
 				layer_tip.showEmpty(
 						"完善您本人的信息后，您可管理家人的健康信息",
 						"去完善",
-						(view) -> FamilyFragment.this.onCompleteInfoTipClicked(view));
+						(view) -> onCompleteInfoTipClicked(view));
 			}
 		} else if ("FAILURE".equals(event.status)) {
 			layer_dialog.hide();
