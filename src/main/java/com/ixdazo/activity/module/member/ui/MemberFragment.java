@@ -36,8 +36,8 @@ import java.util.List;
 
 /**
  * The page of one family member: the member and its cards (a click selects a card, or claims the
- * e-health card), and the member's jobs: relation, details, mobile, delete, code check and
- * card authentication.
+ * e-health card), and what can be done for the member: relation, details, mobile, delete, code
+ * check and card authentication.
  */
 public class MemberFragment extends ButterFragment implements MemberManageContract.View,
         MemberCardContract.EHealthCardView, SmsCodeContract.View {
